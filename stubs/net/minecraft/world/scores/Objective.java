@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Objective (the game is not served here): the title shown over its scores.
+package net.minecraft.world.scores;
+
+import net.minecraft.network.chat.Component;
+
+public class Objective {
+
+    private final Component displayName;
+
+    public Objective(Component displayName) { this.displayName = displayName; }
+
+    public Component getDisplayName() { return displayName; }
+}
