@@ -13,7 +13,6 @@ import net.minecraft.world.scores.Objective;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.Scoreboard;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -26,9 +25,6 @@ class HudTest {
 
     @BeforeAll
     static void start(@TempDir Path gameDir) { Host.start(gameDir); }
-
-    @AfterEach
-    void leave() { MC.disconnect(); }
 
     private static Objective sidebar(String title) {
         Objective objective = new Objective(Component.literal(title));
