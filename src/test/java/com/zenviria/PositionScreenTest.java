@@ -112,7 +112,19 @@ class PositionScreenTest {
         for (String next : List.of("Pill", "Rectangle", "Liquid Glass", "Transparent")) {
             MC.screen.keyPressed(new KeyEvent(GLFW.GLFW_KEY_T));
             assertTrue(Host.texts().contains("Theme: " + next));
+            if (next.equals("Rectangle")) {
+                List<String> rectangle = Host.frame();
+                float[] rim = firstFill(rectangle, "#FFFFFFFF"), body = firstFill(rectangle, "#FF000000");
+                assertTrue(rim[0] < body[0] && rim[1] < body[1] && rim[2] > body[2] && rim[3] > body[3]);
+            }
         }
+    }
+
+    /** The corners x1, y1, x2, y2 of the frame's first fill in the given colour. */
+    private static float[] firstFill(List<String> frame, String color) {
+        String line = frame.stream().filter(l -> l.startsWith("fill") && l.endsWith(color)).findFirst().orElseThrow();
+        String[] p = line.substring(5, line.indexOf(" #")).replace(" to ", ",").split(",");
+        return new float[] {Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]), Float.parseFloat(p[3])};
     }
 
     @Test

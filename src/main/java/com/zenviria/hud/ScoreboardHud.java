@@ -221,7 +221,7 @@ public class ScoreboardHud {
                 fillPill(ctx, 0, 0, w, h, 0xFF000000);
             }
             case RECTANGLE -> {
-                if (posMode) ctx.fill(0, -1, w, h + 1, WHITE);
+                if (posMode) ctx.fill(-1, -1, w + 1, h + 1, WHITE);
                 ctx.fill(0, 0, w, h, 0xFF000000);
             }
             case LIQUID_GLASS -> {
