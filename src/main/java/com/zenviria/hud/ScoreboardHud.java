@@ -177,7 +177,7 @@ public class ScoreboardHud {
         ctx.pose().pushMatrix();
         // Translate first, then scale, so every later coordinate is in unscaled pill units
         // relative to the pill's top-left. This must stay paired with the popMatrix below.
-        ctx.pose().translate((float) savedX, (float) savedY);
+        ctx.pose().translate(savedX, savedY);
         ctx.pose().scale(scale, scale);
 
         // Background
@@ -318,7 +318,7 @@ public class ScoreboardHud {
         // The face is the 8×8 region of the 64×64 skin, scaled by 2 to fill 16 px.
         float s = size / 8.0f;
         ctx.pose().pushMatrix();
-        ctx.pose().translate((float) x, (float) y);
+        ctx.pose().translate(x, y);
         ctx.pose().scale(s, s);
         ctx.blit(RenderPipelines.GUI_TEXTURED, skin, 0, 0, 8.0f, 8.0f, 8, 8, 64, 64);
         // The overlay layer is drawn second so it sits on top of the face.
@@ -332,7 +332,7 @@ public class ScoreboardHud {
                                        int x, int y, int color, float scale) {
         ctx.pose().pushMatrix();
         // Translating before scaling keeps the text origin at (x, y) while the glyphs grow.
-        ctx.pose().translate((float) x, (float) y);
+        ctx.pose().translate(x, y);
         ctx.pose().scale(scale, scale);
         ctx.text(font, text, 0, 0, color, true);
         ctx.pose().popMatrix();
