@@ -61,7 +61,7 @@ public class ScoreboardPositionScreen extends Screen {
     // ── Mouse input ───────────────────────────────────────────────────────────
 
     @Override
-    public boolean mouseClicked(MouseButtonEvent event, boolean isOverWidget) {
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
         if (event.button() == 0 && overPill(event.x(), event.y())) {
             dragging    = true;
             // Keeping the offset from the pill's top-left stops the pill from jumping to the
@@ -70,7 +70,7 @@ public class ScoreboardPositionScreen extends Screen {
             dragOffsetY = event.y() - ScoreboardHud.lastY;
             return true;
         }
-        return super.mouseClicked(event, isOverWidget);
+        return super.mouseClicked(event, doubleClick);
     }
 
     @Override
